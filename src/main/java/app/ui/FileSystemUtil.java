@@ -1,0 +1,39 @@
+package app.ui;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.microedition.io.file.FileSystemRegistry;
+
+public final class FileSystemUtil {
+    static {
+        Static.regClass(3);
+        cinitclone();
+    }
+
+    public static void cinitclone() {
+        ClassLog.log("BookFileManager");
+    }
+
+    public FileSystemUtil() {
+    }
+
+    public static BookFile openBook(String book) {
+        return new BookFile(book);
+    }
+
+    /**
+     * Copies the current roots into a Vector. It is empty when no roots are listed.
+     */
+    public static Vector listRoots() {
+        Enumeration enumeration = null;
+
+        enumeration = FileSystemRegistry.listRoots();
+
+        Vector v = new Vector();
+        while (enumeration.hasMoreElements()) {
+            v.addElement(enumeration.nextElement());
+        }
+        return v;
+    }
+}
