@@ -45,9 +45,9 @@ public final class ButtonBar extends BaseArea {
     public final void paint(Graphics canvas) {
 
         // Move the bar down when the screen has become taller
-        if (Screen.height - 20 > bounds[3]) {
+        if (Screen.height - 20 > bounds[1]) {
             // The bar only moves down and never shrinks back. Height 200 puts its top at 180; at
-            // height 240, 220 > 200, so top becomes 220 and bottom 240.
+            // height 210, 190 > 180, so top becomes 190 and bottom 210.
             bounds[1] = Screen.height - 20;
             bounds[3] = Screen.height;
         }

@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemStateListener;
 import javax.microedition.lcdui.TextField;
 
-import lib.Alert;
-import lib.AlertType;
-import lib.Form;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Form;
 
 /**
  * Form for adding a named carrier entry. The carrier list follows the selected country, and the
@@ -73,39 +73,39 @@ public final class CarrierForm extends Form implements CommandListener, ItemStat
 
 
     public CarrierForm(network m){
-        super(m.carrierTitle);
+        super(m.addProfileLabel);
         midlet               = m;
-        categoryGroup        = new ChoiceGroup(m.categoryLabel, 4);
-            categoryGroup.append(m.categoryOption1, null);
-            categoryGroup.append(m.categoryOption2, null);
-            categoryGroup.append(m.categoryOption3, null);
-            categoryGroup.append(m.categoryOption4, null);
-            categoryGroup.append(m.categoryOption5, null);
-            categoryGroup.append(m.categoryOption6, null);
-        carrierGroup         = new ChoiceGroup(m.carrierLabel, 4);
-        regionGroup          = new ChoiceGroup(m.regionLabel, 4);
-            regionGroup.append(m.regionOption1, null);
-            regionGroup.append(m.regionOption2, null);
-            regionGroup.append(m.regionOption3, null);
-            regionGroup.append(m.regionOption4, null);
-            regionGroup.append(m.regionOption5, null);
-            regionGroup.append(m.regionOption6, null);
+        categoryGroup        = new ChoiceGroup(m.selectOsLabel, 4);
+            categoryGroup.append(m.symbianV6Label, null);
+            categoryGroup.append(m.symbianV7Label, null);
+            categoryGroup.append(m.symbianV8Label, null);
+            categoryGroup.append(m.symbianV9ThirdLabel, null);
+            categoryGroup.append(m.symbianV9FifthLabel, null);
+            categoryGroup.append(m.othersOsLabel, null);
+        carrierGroup         = new ChoiceGroup(m.selectCarrierLabel, 4);
+        regionGroup          = new ChoiceGroup(m.selectConnLabel, 4);
+            regionGroup.append(m.gprsLabel, null);
+            regionGroup.append(m.edgeLabel, null);
+            regionGroup.append(m.threeGLabel, null);
+            regionGroup.append(m.hsdpaLabel, null);
+            regionGroup.append(m.wifiLabel, null);
+            regionGroup.append(m.othersConnLabel, null);
 
         // itemStateChanged maps index 0 to the US list through index 9 to the OTHERS list, so the
         // option order here must follow that switch.
-        countryGroup    = new ChoiceGroup(m.countryLabel, 4);
-            countryGroup.append(m.countryOption1, null);
-            countryGroup.append(m.countryOption2, null);
-            countryGroup.append(m.countryOption3, null);
-            countryGroup.append(m.countryOption4, null);
-            countryGroup.append(m.countryOption5, null);
-            countryGroup.append(m.countryOption6, null);
-            countryGroup.append(m.countryOption7, null);
-            countryGroup.append(m.countryOption8, null);
-            countryGroup.append(m.countryOption9, null);
-            countryGroup.append(m.countryOption10, null);
+        countryGroup    = new ChoiceGroup(m.selectCountryLabel, 4);
+            countryGroup.append(m.usLabel, null);
+            countryGroup.append(m.canadaLabel, null);
+            countryGroup.append(m.ukLabel, null);
+            countryGroup.append(m.indonesiaLabel, null);
+            countryGroup.append(m.indiaLabel, null);
+            countryGroup.append(m.netherlandsLabel, null);
+            countryGroup.append(m.germanyLabel, null);
+            countryGroup.append(m.franceLabel, null);
+            countryGroup.append(m.mexicoLabel, null);
+            countryGroup.append(m.othersLabel, null);
 
-        intervalGroup          = new ChoiceGroup(m.intervalLabel, 4);
+        intervalGroup          = new ChoiceGroup(m.gearsLabel, 4);
             intervalGroup.append("0", null);
             intervalGroup.append("1", null);
             intervalGroup.append("2", null);
@@ -120,10 +120,10 @@ public final class CarrierForm extends Form implements CommandListener, ItemStat
     
 
         cancelCommand      = new Command(m.backLabel, Command.BACK,1);
-        nextCommand     = new Command(m.nextLabel, Command.SCREEN,2);
+        nextCommand     = new Command(m.saveProfileLabel, Command.SCREEN,2);
 
         // The name is limited to 20 characters and is checked for uniqueness on Next.
-        nameField   = new TextField(m.nameLabel, null, 20, TextField.ANY);
+        nameField   = new TextField(m.profileNameLabel, null, 20, TextField.ANY);
   
         addCommand(nextCommand);
         addCommand(cancelCommand);
@@ -154,7 +154,7 @@ public final class CarrierForm extends Form implements CommandListener, ItemStat
             for(int num = 0; num < st.entries.size(); num++){
                 String thisone = st.entries.elementAt(num).toString();
                 if (nameValue.equals(thisone)){
-                    Alert alert = new Alert(midlet.errorTitle, midlet.duplicateMessage, null, AlertType.INFO);
+                    Alert alert = new Alert(midlet.errorInfoTitle, midlet.duplicateProfileMsg, null, AlertType.INFO);
                     alert.setTimeout(1000);
                     midlet.display.setCurrent(alert, this);
                     return;

@@ -3,7 +3,7 @@ package app.ui;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
-import lib.Display;
+import javax.microedition.lcdui.Display;
 
 /**
  * Clock in a 45 by 20 area at the top-right corner, advanced one second per run() call.

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.ImageItem;
 import javax.microedition.lcdui.StringItem;
 
-import lib.Form;
+import javax.microedition.lcdui.Form;
 
 public final class ErrorForm extends Form implements CommandListener {
 

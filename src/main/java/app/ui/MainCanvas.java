@@ -11,11 +11,11 @@ public class MainCanvas extends BaseCanvas {
         super.buttonBar.paint(g);
     }
 
-    protected void leyPressed(int keyCode) {
+    protected void keyPressed(int keyCode) {
         // The key goes to the button bar first, then clockPart, and the canvas repaints after
         // both.
         super.buttonBar.handleKey(keyCode);
-        super.clockPart.onKey(keyCode);
+        super.clockPart.handleKey(keyCode);
         repaint();
     }
 

@@ -28,7 +28,7 @@ import javax.microedition.lcdui.StringItem;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
-import lib.Form;
+import javax.microedition.lcdui.Form;
 
 public final class MainForm extends Form implements CommandListener, ItemStateListener {
    private Command exitCommand;
@@ -547,7 +547,7 @@ public final class MainForm extends Form implements CommandListener, ItemStateLi
       try {
           // Deleting first leaves the store with one record, which loadProfile reads without
           // choosing among records. If deletion fails, the new record is still appended below.
-          lib.RecordStore.beleteRecordStore(store);
+          RecordStore.deleteRecordStore(store);
       } catch (Exception ex) {
           booster.errorForm.nextTarget = 0;
           booster.errorForm.showMessage(booster.localStorageError + "k");
@@ -600,7 +600,7 @@ public final class MainForm extends Form implements CommandListener, ItemStateLi
     */
    private RecordStore openStore(String store) {
       try {
-         return lib.RecordStore.bpenRecordStore(store, true);
+         return RecordStore.openRecordStore(store, true);
       } catch (Exception ex) {
          booster.errorForm.nextTarget = 0;
          booster.errorForm.showMessage(booster.localStorageError + "i");

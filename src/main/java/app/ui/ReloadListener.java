@@ -36,7 +36,7 @@ public final class ReloadListener implements CommandListener {
 
         if (command == backCommand) {
             // Every other command is ignored.
-            network.display.setCurrent(network.mainScreen);
+            network.display.setCurrent(network.mainForm);
         }
     }
 

@@ -7,13 +7,13 @@ import javax.microedition.lcdui.ImageItem;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.StringItem;
 
-import lib.Form;
+import javax.microedition.lcdui.Form;
 
 /**
  * Plays a fixed sequence of reload steps with random pauses, then shows a finish screen with a
  * Back command.
  */
-public final class ReloadTask extends lib.Thread {
+public final class ReloadTask extends Thread {
 
     private ReloadListener listener;
     private network owner;
@@ -41,14 +41,14 @@ public final class ReloadTask extends lib.Thread {
 
         this.imageItem = new ImageItem(null, this.image, ImageItem.LAYOUT_CENTER | ImageItem.LAYOUT_NEWLINE_AFTER, null);
 
-        this.form = new Form(nw.reloadTitle);
+        this.form = new Form(nw.acceleratingLabel);
 
-        this.firstStep = new StringItem(owner.firstStepLabel, "", Item.PLAIN);
-        this.secondStep = new StringItem(owner.secondStepLabel, "", Item.PLAIN);
-        this.thirdStep = new StringItem(owner.thirdStepLabel, "", Item.PLAIN);
-        this.fourthStep = new StringItem(owner.fourthStepLabel, "", Item.PLAIN);
-        this.fifthStep = new StringItem(owner.fifthStepLabel, "", Item.PLAIN);
-        this.finalStep = new StringItem(owner.finalStepLabel, "", Item.PLAIN);
+        this.firstStep = new StringItem(owner.initStepLabel, "", Item.PLAIN);
+        this.secondStep = new StringItem(owner.analyzeSystemStep, "", Item.PLAIN);
+        this.thirdStep = new StringItem(owner.analyzeNetworkStep, "", Item.PLAIN);
+        this.fourthStep = new StringItem(owner.saveNetworkStep, "", Item.PLAIN);
+        this.fifthStep = new StringItem(owner.modifyNetworkStep, "", Item.PLAIN);
+        this.finalStep = new StringItem(owner.successMsg, "", Item.PLAIN);
 
         // Form order matters: image at index 0, newline at 1, first step at 2. Later steps are
         // found by index.
@@ -72,7 +72,7 @@ public final class ReloadTask extends lib.Thread {
 
         try {
             // An interrupted sleep is only printed, and the step still goes ahead.
-            lib.Thread.sleep(sec * 1000);
+            Thread.sleep(sec * 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -81,10 +81,8 @@ public final class ReloadTask extends lib.Thread {
         nl = new StringBuffer(String.valueOf(nl)).append("      OK!").toString();
         this.firstStep.setLabel(nl);
 
-        owner.mainScreen.refresh();
-
         try {
-            lib.Thread.sleep(1000);
+            Thread.sleep(1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,7 +96,7 @@ public final class ReloadTask extends lib.Thread {
         sec = Math.abs((new Random()).nextInt() % 5);
 
         try {
-            lib.Thread.sleep(sec * 1000);
+            Thread.sleep(sec * 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -109,7 +107,7 @@ public final class ReloadTask extends lib.Thread {
         this.secondStep.setLabel(nl);
 
         try {
-            lib.Thread.sleep(1000);
+            Thread.sleep(1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,7 +119,7 @@ public final class ReloadTask extends lib.Thread {
         sec = Math.abs((new Random()).nextInt() % 5);
 
         try {
-            lib.Thread.sleep(sec * 1000);
+            Thread.sleep(sec * 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -132,7 +130,7 @@ public final class ReloadTask extends lib.Thread {
         this.thirdStep.setLabel(nl);
 
         try {
-            lib.Thread.sleep(1000);
+            Thread.sleep(1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,7 +142,7 @@ public final class ReloadTask extends lib.Thread {
         sec = Math.abs((new Random()).nextInt() % 5);
 
         try {
-            lib.Thread.sleep(sec * 1000);
+            Thread.sleep(sec * 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,7 +153,7 @@ public final class ReloadTask extends lib.Thread {
         this.fourthStep.setLabel(nl);
 
         try {
-            lib.Thread.sleep(1000);
+            Thread.sleep(1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -168,7 +166,7 @@ public final class ReloadTask extends lib.Thread {
         sec = Math.abs((new Random()).nextInt() % 10);
 
         try {
-            lib.Thread.sleep(1000 + sec * 2000);
+            Thread.sleep(1000 + sec * 2000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -186,7 +184,7 @@ public final class ReloadTask extends lib.Thread {
 
 
         try {
-            lib.Thread.sleep(2000);
+            Thread.sleep(2000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -206,7 +204,7 @@ public final class ReloadTask extends lib.Thread {
 
         this.imageItem = new ImageItem(null, this.image, ImageItem.LAYOUT_CENTER | ImageItem.LAYOUT_NEWLINE_AFTER, null);
 
-        form.setTitle(owner.reloadDoneTitle);
+        form.setTitle(owner.acceleratingDoneLabel);
 
         this.form.append(this.imageItem);
         this.form.append("\n");

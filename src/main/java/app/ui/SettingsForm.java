@@ -13,9 +13,9 @@ import javax.microedition.lcdui.Item;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
-import lib.Alert;
-import lib.AlertType;
-import lib.Form;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Form;
 
 /**
  * Settings screen with six popup choices. They persist as one record in the store named by
@@ -82,7 +82,7 @@ public final class SettingsForm extends Form implements CommandListener {
 
 
     public SettingsForm(network m){
-        super(m.settingsTitle);
+        super(m.settingsLabel);
         midlet              = m;
         saveCommand         = new Command(midlet.saveLabel, Command.SCREEN,2);
         resetCommand         = new Command(midlet.resetLabel, Command.SCREEN,3);
@@ -139,7 +139,7 @@ public final class SettingsForm extends Form implements CommandListener {
 
         // Choice type 4 is Choice.POPUP. Append order fixes the stored index (0 = "3", 1 = "5", 2
         // = "10"), so reordering changes the meaning of saved records.
-        retryGroup = new ChoiceGroup(m.retryLabel, 4);
+        retryGroup = new ChoiceGroup(m.retryOptionLabel, 4);
         retryGroup.append("3", null);
         retryGroup.append("5", null);
         retryGroup.append("10", null);
@@ -151,7 +151,7 @@ public final class SettingsForm extends Form implements CommandListener {
             retryGroup.setSelectedIndex(Integer.parseInt(retryValue), true);
         }
 
-        compressGroup = new ChoiceGroup(m.compressLabel, 4);
+        compressGroup = new ChoiceGroup(m.compressOptionLabel, 4);
         compressGroup.append(yesText, null);
         compressGroup.append(noText, null);
         if(compressValue.equals("NA")){
@@ -160,7 +160,7 @@ public final class SettingsForm extends Form implements CommandListener {
             compressGroup.setSelectedIndex(Integer.parseInt(compressValue), true);
         }
 
-        timestampGroup = new ChoiceGroup(m.timestampLabel, 4);
+        timestampGroup = new ChoiceGroup(m.timeStampOptionLabel, 4);
         timestampGroup.append(yesText, null);
         timestampGroup.append(noText, null);
         if(timestampValue.equals("NA")){
@@ -169,7 +169,7 @@ public final class SettingsForm extends Form implements CommandListener {
             timestampGroup.setSelectedIndex(Integer.parseInt(timestampValue), true);
         }
 
-        suspendGroup = new ChoiceGroup(m.suspendLabel, 4);
+        suspendGroup = new ChoiceGroup(m.idleOptionLabel, 4);
         suspendGroup.append(yesText, null);
         suspendGroup.append(noText, null);
         if(suspendValue.equals("NA")){
@@ -178,7 +178,7 @@ public final class SettingsForm extends Form implements CommandListener {
             suspendGroup.setSelectedIndex(Integer.parseInt(suspendValue), true);
         }
 
-        startupGroup = new ChoiceGroup(m.startupLabel, 4);
+        startupGroup = new ChoiceGroup(m.startupOptionLabel, 4);
         startupGroup.append(yesText, null);
         startupGroup.append(noText, null);
         if(startupValue.equals("NA")){
@@ -233,7 +233,7 @@ public final class SettingsForm extends Form implements CommandListener {
      */
     private RecordStore openStore(String s){
         try{
-            return lib.RecordStore.bpenRecordStore(s, true);
+            return RecordStore.openRecordStore(s, true);
         } catch (Exception ex){
             midlet.status.code = 0;
             return null;
@@ -254,7 +254,7 @@ public final class SettingsForm extends Form implements CommandListener {
 
     private void deleteStore(String s){
         try{
-            lib.RecordStore.beleteRecordStore(s);
+            RecordStore.deleteRecordStore(s);
         }catch (Exception ex){
             midlet.status.code = 0;
         }
@@ -299,10 +299,10 @@ public final class SettingsForm extends Form implements CommandListener {
                     Integer.toString(intervalGroup.getSelectedIndex()));
             closeStore(store);
 
-            Alert alert = new Alert(midlet.infoTitle, "Your settings has been saved!", null, AlertType.INFO);
+            Alert alert = new Alert(midlet.successLabel, "Your settings has been saved!", null, AlertType.INFO);
             // The alert shows for 2000 ms, then returnScreen is displayed.
             alert.setTimeout(2000);
-            midlet.display.setCurrent(alert, midlet.returnScreen);
+            midlet.display.setCurrent(alert, midlet.mainForm);
         }else if (c == resetCommand){
             //delete old settings
             deleteStore(storeName);
@@ -319,11 +319,11 @@ public final class SettingsForm extends Form implements CommandListener {
                     Integer.toString(intervalGroup.getSelectedIndex()));
             closeStore(store);
 
-            Alert alert = new Alert(midlet.infoTitle, "Your settings has been reset to default values!", null, AlertType.INFO);
+            Alert alert = new Alert(midlet.successLabel, "Your settings has been reset to default values!", null, AlertType.INFO);
             alert.setTimeout(2000);
-            midlet.display.setCurrent(alert, midlet.returnScreen);
+            midlet.display.setCurrent(alert, midlet.mainForm);
         }else if(c == backCommand){
-            midlet.display.setCurrent(midlet.returnScreen);
+            midlet.display.setCurrent(midlet.mainForm);
         }
     }
 }

@@ -6,7 +6,7 @@ package app.ui;
 
 import javax.microedition.lcdui.Graphics;
 
-import lib.Canvas;
+import javax.microedition.lcdui.Canvas;
 
 public final class SizeCanvas extends Canvas {
 
@@ -14,7 +14,7 @@ public final class SizeCanvas extends Canvas {
       super();
    }
 
-   public final void PAINT(Graphics g){
+   public final void paint(Graphics g){
    }
 
    protected final void sizeChanged(int w, int h) {

@@ -17,7 +17,7 @@ public final class StringUtil {
 
     /**
      * Splits on separator, and null input returns null. Inner empty pieces are kept but a trailing
-     * one is dropped: split("a||b|", "|") gives {"a", "", "b"}. Only one character is skipped
+     * one is dropped: split("a||b|", "|") gives {"a", "", "b"}. The whole separator is skipped
      * after each match.
      */
     public static String[] split(String original, String separator) {
@@ -36,7 +36,7 @@ public final class StringUtil {
             } else {
                 newstr = original.substring(0, index);
                 nodes.addElement(newstr);
-                original = original.substring(index + 1, original.length());
+                original = original.substring(index + separator.length(), original.length());
             }
         }
     }

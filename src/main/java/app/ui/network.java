@@ -14,11 +14,12 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.StringItem;
 import javax.microedition.rms.RecordStore;
 
-import lib.Display;
-import lib.Form;
-import lib.MIDlet;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+import javax.microedition.midlet.MIDlet;
 
 public class network extends MIDlet {
    protected Display display;
@@ -124,6 +125,10 @@ public class network extends MIDlet {
     * loaded.
     */
    public Image stopImage = null;
+   /**
+    * SettingsForm sets code to 0 when its record store cannot be opened, read, written or closed.
+    */
+   public Status status = new Status();
    
    /**
     * Screens shared across forms. ErrorForm's Back goes to mainForm or aboutForm, so the target
@@ -182,7 +187,7 @@ public class network extends MIDlet {
       // count becomes its only record. useStore was closed just above, before the deletion.
       String storeName = useStoreName;
       try {
-         lib.RecordStore.beleteRecordStore(storeName);
+         RecordStore.deleteRecordStore(storeName);
       } catch (Exception exception1) {
          // If deletion fails, the error screen is shown with Back leading to mainForm, but
          // construction continues and the count is still appended.
@@ -206,6 +211,11 @@ public class network extends MIDlet {
       if (useCount != 1000) {
          trial = true;
          createMainForm();
+         // A storage error reported while the stores were read stays on screen, and its Back leads
+         // to the main form.
+         if (((StringItem) errorForm.get(1)).getText().length() > 0) {
+            return;
+         }
          // Item 2 of the main form is the profile item, after the image at 0 and the line break at
          // 1, so it gets the initial focus.
          display.setCurrentItem(mainForm.get(2));
@@ -241,7 +251,7 @@ public class network extends MIDlet {
     */
    private RecordStore openStore(String storeName) {
       try {
-         return lib.RecordStore.bpenRecordStore(storeName, true);
+         return RecordStore.openRecordStore(storeName, true);
       } catch (Exception ex) {
          errorForm.nextTarget = 0;
          errorForm.showMessage(localStorageError + "c");
