@@ -1,5 +1,6 @@
 package app.ui;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -15,11 +16,14 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
+import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
 import org.microemu.RecordStoreManager;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
 import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.MutableImage;
+import org.microemu.device.j2se.J2SEMutableImage;
 import org.microemu.device.j2se.J2SEDevice;
 
 /**
@@ -30,6 +34,7 @@ import org.microemu.device.j2se.J2SEDevice;
 public final class Emulator {
 
     private static RecordStoreManager stores;
+    private static EmulatorContext context;
 
     /** A first start on an empty phone. */
     public static network start() throws Exception {
@@ -43,6 +48,9 @@ public final class Emulator {
         Field field = Headless.class.getDeclaredField("emulator");
         field.setAccessible(true);
         Common emulator = (Common) field.get(headless);
+        field = Headless.class.getDeclaredField("context");
+        field.setAccessible(true);
+        context = (EmulatorContext) field.get(headless);
         if (stores != null) {
             emulator.setRecordStoreManager(stores);
         }
@@ -51,6 +59,16 @@ public final class Emulator {
         emulator.initMIDlet(true);
         stores = MIDletBridge.getRecordStoreManager();
         return (network) MIDletBridge.getCurrentMIDlet();
+    }
+
+    /** What the emulator's screen shows now, as pixels row after row; null before its first paint. */
+    public static int[] screen() {
+        MutableImage image = context.getDisplayComponent().getDisplayImage();
+        if (image == null) {
+            return null;
+        }
+        BufferedImage shown = (BufferedImage) ((J2SEMutableImage) image).getImage();
+        return shown.getRGB(0, 0, shown.getWidth(), shown.getHeight(), null, 0, shown.getWidth());
     }
 
     /** Waits up to timeoutMs for the check to pass. */
