@@ -1,7 +1,8 @@
 package app.ui;
 
 /**
- * Outcome code that SettingsForm sets to 0 when one of its record store steps fails.
+ * Outcome code that SettingsForm and RegisterForm set to 0 when one of their record store steps
+ * fails.
  */
 public final class Status {
     public int code;

@@ -126,7 +126,7 @@ public class network extends MIDlet {
     */
    public Image stopImage = null;
    /**
-    * SettingsForm sets code to 0 when its record store cannot be opened, read, written or closed.
+    * SettingsForm and RegisterForm set code to 0 when their record store fails them.
     */
    public Status status = new Status();
    
