@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.ImageItem;
@@ -15,7 +16,7 @@ public class LaunchTest {
         network midlet = Emulator.start();
         MainForm form = (MainForm) Emulator.waitFor(midlet, MainForm.class);
         assertEquals(8, form.size());
-        assertEquals(true, form.get(0) instanceof ImageItem);
+        assertTrue(form.get(0) instanceof ImageItem);
         assertEquals("\n", ((StringItem) form.get(1)).getText());
         assertEquals("Current Profile: ", form.get(2).getLabel());
         assertEquals("Unsaved", ((StringItem) form.get(2)).getText());

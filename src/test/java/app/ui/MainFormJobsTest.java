@@ -3,6 +3,7 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.ChoiceGroup;
@@ -25,7 +26,7 @@ public class MainFormJobsTest {
         MainForm main = (MainForm) Emulator.waitFor(midlet, MainForm.class);
         Commands.fire(main, "Accelerate Now!");
         Form form = (Form) Emulator.waitFor(midlet, d -> d != null && "Accelerating..".equals(d.getTitle()), 5000);
-        assertEquals(true, form.get(2).getLabel().startsWith("1. Initializing.."));
+        assertTrue(form.get(2).getLabel().startsWith("1. Initializing.."));
         String[] steps = {midlet.initStepLabel, midlet.analyzeSystemStep, midlet.analyzeNetworkStep, midlet.saveNetworkStep, midlet.modifyNetworkStep};
         for (int i = 0; i < steps.length; i++) {
             int index = i + 2;
