@@ -150,10 +150,12 @@ public final class CarrierForm extends Form implements CommandListener, ItemStat
             st.open();
             st.load();
             // Names are compared with exact, case-sensitive equals against each entry's toString.
-            // A match shows an error for 1000 ms and returns to this form without storing.
+            // A match closes the store, shows an error for 1000 ms and returns to this form without
+            // storing.
             for(int num = 0; num < st.entries.size(); num++){
                 String thisone = st.entries.elementAt(num).toString();
                 if (nameValue.equals(thisone)){
+                    st.close();
                     Alert alert = new Alert(midlet.errorInfoTitle, midlet.duplicateProfileMsg, null, AlertType.INFO);
                     alert.setTimeout(1000);
                     midlet.display.setCurrent(alert, this);

@@ -242,7 +242,7 @@ public final class SettingsForm extends Form implements CommandListener {
 
     /**
      * A null store makes closeRecordStore throw, and that is caught. Failures here are recorded
-     * only in status.code.
+     * in status.code, which Save and Reset report on the error screen.
      */
     private void closeStore(RecordStore r){
         try{
@@ -262,7 +262,7 @@ public final class SettingsForm extends Form implements CommandListener {
 
     /**
      * Adds one record to the already open store. The argument order must match the field order
-     * parsed in the constructor. If the store is null, addRecord throws and only status.code
+     * parsed in the constructor. If the store is null, addRecord throws and status.code
      * records it.
      */
     private void saveSettings(String r, String c, String t, String s, String u, String i){
@@ -287,6 +287,7 @@ public final class SettingsForm extends Form implements CommandListener {
         if (c == saveCommand){
             //delete old settings
             deleteStore(storeName);
+            midlet.status.code = 1;
 
             // The store was deleted just above, so this open recreates it empty and the new record
             // becomes its only one.
@@ -298,6 +299,11 @@ public final class SettingsForm extends Form implements CommandListener {
                     Integer.toString(startupGroup.getSelectedIndex()),
                     Integer.toString(intervalGroup.getSelectedIndex()));
             closeStore(store);
+            if (midlet.status.code == 0){
+                midlet.errorForm.nextTarget = 0;
+                midlet.errorForm.showMessage(midlet.localStorageError + "u");
+                return;
+            }
 
             Alert alert = new Alert(midlet.successLabel, "Your settings has been saved!", null, AlertType.INFO);
             // The alert shows for 2000 ms, then returnScreen is displayed.
@@ -306,6 +312,7 @@ public final class SettingsForm extends Form implements CommandListener {
         }else if (c == resetCommand){
             //delete old settings
             deleteStore(storeName);
+            midlet.status.code = 1;
 
             store = openStore(storeName);
             // Five fields get their defaults, but interval keeps the current on-screen choice
@@ -318,6 +325,11 @@ public final class SettingsForm extends Form implements CommandListener {
                     Integer.toString(startupDefault),
                     Integer.toString(intervalGroup.getSelectedIndex()));
             closeStore(store);
+            if (midlet.status.code == 0){
+                midlet.errorForm.nextTarget = 0;
+                midlet.errorForm.showMessage(midlet.localStorageError + "u");
+                return;
+            }
 
             Alert alert = new Alert(midlet.successLabel, "Your settings has been reset to default values!", null, AlertType.INFO);
             alert.setTimeout(2000);
