@@ -50,14 +50,14 @@ public final class CarrierForm extends Form implements CommandListener, ItemStat
 
     static {
         Static.regClass(4);
-        cinitclone();
+        initStatics();
     }
 
     /**
      * Runs from the static initializer, so the lists exist before any constructor calls
      * loadCarriers.
      */
-    public static void cinitclone() {
+    public static void initStatics() {
         usCarriers = new String[]{"Verizon", "AT&T", "Sprint", "T-Mobile", "TracFone Wireless", "Alltel", "MetroPCS", "U.S. Cellular", "Virgin Mobile", "Cricket", "Others"};
         caCarriers = new String[]{"Rogers", "Bell", "Telus", "Sasktel", "MTS", "Airtel", "Fido", "Koodo Mobile", "PC Mobile", "Virgin Mobile", "Others"};
         ukCarriers = new String[]{"O2", "Vodafone", "Orange", "T-Mobile", "3", "UK01", "Virgin Mobile", "Easy Mobile", "Tesco Mobile", "Blyk", "Others"};

@@ -29,7 +29,7 @@ public final class ClockPart extends BaseArea implements Runnable {
 
     static {
         Static.regClass(23);
-        cinitclone();
+        initStatics();
     }
 
     public ClockPart(Display display) {
@@ -99,6 +99,6 @@ public final class ClockPart extends BaseArea implements Runnable {
         }
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
     }
 }

@@ -31,10 +31,10 @@ public final class DateStamp {
 
     static {
         Static.regClass(6);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         shortDays = new String[]{
             "SUN", "MON", "TUE", "WED", "THU", "FRI", "SAT"
         };

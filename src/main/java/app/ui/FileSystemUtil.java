@@ -8,10 +8,10 @@ import javax.microedition.io.file.FileSystemRegistry;
 public final class FileSystemUtil {
     static {
         Static.regClass(3);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         ClassLog.log("BookFileManager");
     }
 

@@ -84,7 +84,7 @@ public final class MainForm extends Form implements CommandListener, ItemStateLi
    protected StringItem profileItem;
    
    /**
-    * Carrier lists per country, filled by cinitclone when the class loads, and each ends with an
+    * Carrier lists per country, filled by initStatics when the class loads, and each ends with an
     * Others entry. A saved carrier index is only meaningful together with the country index saved
     * beside it.
     */
@@ -103,13 +103,13 @@ public final class MainForm extends Form implements CommandListener, ItemStateLi
       Static.regClass(21);
       // Fills the carrier arrays when the class loads, so they exist before any MainForm is
       // constructed.
-      cinitclone();
+      initStatics();
    }
 
    /**
     * Public and static, so calling it again replaces every carrier array with newly built ones.
     */
-   public static void cinitclone() {
+   public static void initStatics() {
       usCarriers = new String[] {"Verizon", "AT&T", "Sprint", "T-Mobile", "TracFone Wireless", "Alltel", "MetroPCS", "U.S. Cellular", "Virgin Mobile", "Cricket", "Others"};
       canadaCarriers = new String[] {"Rogers", "Bell", "Telus", "Sasktel", "MTS", "Airtel", "Fido", "Koodo Mobile", "PC Mobile", "Virgin Mobile", "Others"};
       ukCarriers = new String[] {"O2", "Vodafone", "Orange", "T-Mobile", "3", "UK01", "Virgin Mobile", "Easy Mobile", "Tesco Mobile", "Blyk", "Others"};

@@ -15,13 +15,13 @@ public final class Options {
     static {
         // Registration runs before the tables are filled, once when the class loads.
         Static.regClass(22);
-        cinitclone();
+        initStatics();
     }
 
     /**
      * Public so the tables can be rebuilt; each call replaces both arrays with new ones.
      */
-    public static void cinitclone() {
+    public static void initStatics() {
         pictureEntries = new String[]{
                 "1;Pictures2;file:///E:/Others/;y"
         };

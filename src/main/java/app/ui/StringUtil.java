@@ -5,10 +5,10 @@ import java.util.Vector;
 public final class StringUtil {
     static {
         Static.regClass(5);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         ClassLog.log("StringUtil");
     }
 
