@@ -5,7 +5,8 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Canvas with a root area, a button bar and a clock. Subclasses draw their own content in PAINT.
+ * Canvas with a root area, a button bar and a clock. Subclasses draw their own content in
+ * paintContent.
  */
 public abstract class BaseCanvas extends Canvas {
 
@@ -31,13 +32,13 @@ public abstract class BaseCanvas extends Canvas {
         this.root = root;
     }
 
-    public abstract void PAINT(Graphics g);
+    public abstract void paintContent(Graphics g);
 
     protected final void paint(Graphics g) {
         if (root != null) {
             root.draw(g);
         }
-        PAINT(g);
+        paintContent(g);
         clockPart.paint(g);
     }
 

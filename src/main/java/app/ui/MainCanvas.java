@@ -7,7 +7,7 @@ public class MainCanvas extends BaseCanvas {
         this.setRoot(app.org.pook.RootFactory.create());
     }
 
-    public void PAINT(Graphics g) {
+    public void paintContent(Graphics g) {
         super.buttonBar.paint(g);
     }
 
