@@ -1,5 +1,6 @@
 package app.ui;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -75,15 +76,15 @@ public final class CarrierForm extends Form implements CommandListener, ItemStat
     public CarrierForm(network m){
         super(m.addProfileLabel);
         midlet               = m;
-        categoryGroup        = new ChoiceGroup(m.selectOsLabel, 4);
+        categoryGroup        = new ChoiceGroup(m.selectOsLabel, Choice.POPUP);
             categoryGroup.append(m.symbianV6Label, null);
             categoryGroup.append(m.symbianV7Label, null);
             categoryGroup.append(m.symbianV8Label, null);
             categoryGroup.append(m.symbianV9ThirdLabel, null);
             categoryGroup.append(m.symbianV9FifthLabel, null);
             categoryGroup.append(m.othersOsLabel, null);
-        carrierGroup         = new ChoiceGroup(m.selectCarrierLabel, 4);
-        regionGroup          = new ChoiceGroup(m.selectConnLabel, 4);
+        carrierGroup         = new ChoiceGroup(m.selectCarrierLabel, Choice.POPUP);
+        regionGroup          = new ChoiceGroup(m.selectConnLabel, Choice.POPUP);
             regionGroup.append(m.gprsLabel, null);
             regionGroup.append(m.edgeLabel, null);
             regionGroup.append(m.threeGLabel, null);
@@ -93,7 +94,7 @@ public final class CarrierForm extends Form implements CommandListener, ItemStat
 
         // itemStateChanged maps index 0 to the US list through index 9 to the OTHERS list, so the
         // option order here must follow that switch.
-        countryGroup    = new ChoiceGroup(m.selectCountryLabel, 4);
+        countryGroup    = new ChoiceGroup(m.selectCountryLabel, Choice.POPUP);
             countryGroup.append(m.usLabel, null);
             countryGroup.append(m.canadaLabel, null);
             countryGroup.append(m.ukLabel, null);
@@ -105,7 +106,7 @@ public final class CarrierForm extends Form implements CommandListener, ItemStat
             countryGroup.append(m.mexicoLabel, null);
             countryGroup.append(m.othersLabel, null);
 
-        intervalGroup          = new ChoiceGroup(m.gearsLabel, 4);
+        intervalGroup          = new ChoiceGroup(m.gearsLabel, Choice.POPUP);
             intervalGroup.append("0", null);
             intervalGroup.append("1", null);
             intervalGroup.append("2", null);

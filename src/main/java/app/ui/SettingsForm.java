@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -137,9 +138,9 @@ public final class SettingsForm extends Form implements CommandListener {
         }
         closeStore(store);
 
-        // Choice type 4 is Choice.POPUP. Append order fixes the stored index (0 = "3", 1 = "5", 2
-        // = "10"), so reordering changes the meaning of saved records.
-        retryGroup = new ChoiceGroup(m.retryOptionLabel, 4);
+        // Append order fixes the stored index (0 = "3", 1 = "5", 2 = "10"), so reordering
+        // changes the meaning of saved records.
+        retryGroup = new ChoiceGroup(m.retryOptionLabel, Choice.POPUP);
         retryGroup.append("3", null);
         retryGroup.append("5", null);
         retryGroup.append("10", null);
@@ -151,7 +152,7 @@ public final class SettingsForm extends Form implements CommandListener {
             retryGroup.setSelectedIndex(Integer.parseInt(retryValue), true);
         }
 
-        compressGroup = new ChoiceGroup(m.compressOptionLabel, 4);
+        compressGroup = new ChoiceGroup(m.compressOptionLabel, Choice.POPUP);
         compressGroup.append(yesText, null);
         compressGroup.append(noText, null);
         if(compressValue.equals("NA")){
@@ -160,7 +161,7 @@ public final class SettingsForm extends Form implements CommandListener {
             compressGroup.setSelectedIndex(Integer.parseInt(compressValue), true);
         }
 
-        timestampGroup = new ChoiceGroup(m.timeStampOptionLabel, 4);
+        timestampGroup = new ChoiceGroup(m.timeStampOptionLabel, Choice.POPUP);
         timestampGroup.append(yesText, null);
         timestampGroup.append(noText, null);
         if(timestampValue.equals("NA")){
@@ -169,7 +170,7 @@ public final class SettingsForm extends Form implements CommandListener {
             timestampGroup.setSelectedIndex(Integer.parseInt(timestampValue), true);
         }
 
-        suspendGroup = new ChoiceGroup(m.idleOptionLabel, 4);
+        suspendGroup = new ChoiceGroup(m.idleOptionLabel, Choice.POPUP);
         suspendGroup.append(yesText, null);
         suspendGroup.append(noText, null);
         if(suspendValue.equals("NA")){
@@ -178,7 +179,7 @@ public final class SettingsForm extends Form implements CommandListener {
             suspendGroup.setSelectedIndex(Integer.parseInt(suspendValue), true);
         }
 
-        startupGroup = new ChoiceGroup(m.startupOptionLabel, 4);
+        startupGroup = new ChoiceGroup(m.startupOptionLabel, Choice.POPUP);
         startupGroup.append(yesText, null);
         startupGroup.append(noText, null);
         if(startupValue.equals("NA")){
@@ -188,7 +189,7 @@ public final class SettingsForm extends Form implements CommandListener {
         }
 
         // Interval indices are 0 Never, 1 10 mins, 2 30 mins, 3 1 hour and 4 3 hours.
-        intervalGroup = new ChoiceGroup("6.Auto-boost Interval", 4);
+        intervalGroup = new ChoiceGroup("6.Auto-boost Interval", Choice.POPUP);
         intervalGroup.append("Never", null);
         intervalGroup.append("10 mins", null);
         intervalGroup.append("30 mins", null);
