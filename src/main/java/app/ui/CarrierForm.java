@@ -19,17 +19,17 @@ import javax.microedition.lcdui.Form;
  */
 public final class CarrierForm extends Form implements CommandListener, ItemStateListener  {
 
-    private Command nextCommand;
+    private Command saveCommand;
     private Command cancelCommand;
     private network midlet;
-    private String categoryValue = null;
+    private String osValue = null;
     private String countryValue  = null;
     private String carrierValue  = null;
-    private String regionValue   = null;
+    private String connValue   = null;
     private String intervalValue   = null;
-    private ChoiceGroup categoryGroup;
+    private ChoiceGroup osGroup;
     private ChoiceGroup carrierGroup;
-    private ChoiceGroup regionGroup;
+    private ChoiceGroup connGroup;
     private ChoiceGroup countryGroup;
     private ChoiceGroup intervalGroup;
     private TextField nameField;
@@ -76,21 +76,21 @@ public final class CarrierForm extends Form implements CommandListener, ItemStat
     public CarrierForm(network m){
         super(m.addProfileLabel);
         midlet               = m;
-        categoryGroup        = new ChoiceGroup(m.selectOsLabel, Choice.POPUP);
-            categoryGroup.append(m.symbianV6Label, null);
-            categoryGroup.append(m.symbianV7Label, null);
-            categoryGroup.append(m.symbianV8Label, null);
-            categoryGroup.append(m.symbianV9ThirdLabel, null);
-            categoryGroup.append(m.symbianV9FifthLabel, null);
-            categoryGroup.append(m.othersOsLabel, null);
+        osGroup        = new ChoiceGroup(m.selectOsLabel, Choice.POPUP);
+            osGroup.append(m.symbianV6Label, null);
+            osGroup.append(m.symbianV7Label, null);
+            osGroup.append(m.symbianV8Label, null);
+            osGroup.append(m.symbianV9ThirdLabel, null);
+            osGroup.append(m.symbianV9FifthLabel, null);
+            osGroup.append(m.othersOsLabel, null);
         carrierGroup         = new ChoiceGroup(m.selectCarrierLabel, Choice.POPUP);
-        regionGroup          = new ChoiceGroup(m.selectConnLabel, Choice.POPUP);
-            regionGroup.append(m.gprsLabel, null);
-            regionGroup.append(m.edgeLabel, null);
-            regionGroup.append(m.threeGLabel, null);
-            regionGroup.append(m.hsdpaLabel, null);
-            regionGroup.append(m.wifiLabel, null);
-            regionGroup.append(m.othersConnLabel, null);
+        connGroup          = new ChoiceGroup(m.selectConnLabel, Choice.POPUP);
+            connGroup.append(m.gprsLabel, null);
+            connGroup.append(m.edgeLabel, null);
+            connGroup.append(m.threeGLabel, null);
+            connGroup.append(m.hsdpaLabel, null);
+            connGroup.append(m.wifiLabel, null);
+            connGroup.append(m.othersConnLabel, null);
 
         // itemStateChanged maps index 0 to the US list through index 9 to the OTHERS list, so the
         // option order here must follow that switch.
@@ -121,19 +121,19 @@ public final class CarrierForm extends Form implements CommandListener, ItemStat
     
 
         cancelCommand      = new Command(m.backLabel, Command.BACK,1);
-        nextCommand     = new Command(m.saveProfileLabel, Command.SCREEN,2);
+        saveCommand     = new Command(m.saveProfileLabel, Command.SCREEN,2);
 
-        // The name is limited to 20 characters and is checked for uniqueness on Next.
+        // The name is limited to 20 characters and is checked for uniqueness on Save.
         nameField   = new TextField(m.profileNameLabel, null, 20, TextField.ANY);
   
-        addCommand(nextCommand);
+        addCommand(saveCommand);
         addCommand(cancelCommand);
         
         append(nameField);
-        append(categoryGroup);
+        append(osGroup);
         append(countryGroup);
         append(carrierGroup);
-        append(regionGroup);
+        append(connGroup);
         append(intervalGroup);
 
         setItemStateListener(this);
@@ -141,7 +141,7 @@ public final class CarrierForm extends Form implements CommandListener, ItemStat
     }
 
     public final void commandAction(Command c,Displayable d){
-        if (c == nextCommand){
+        if (c == saveCommand){
             CarrierStore st = new CarrierStore(midlet);
             String nameValue;
             // An empty name keeps the form open and stores nothing.
@@ -166,14 +166,13 @@ public final class CarrierForm extends Form implements CommandListener, ItemStat
 
             // The carrier index means something only together with the country index, since the
             // carrier list is rebuilt for each country.
-            categoryValue = Integer.toString(categoryGroup.getSelectedIndex());
+            osValue = Integer.toString(osGroup.getSelectedIndex());
             countryValue = Integer.toString(countryGroup.getSelectedIndex());
             carrierValue = Integer.toString(carrierGroup.getSelectedIndex());
-            regionValue = Integer.toString(regionGroup.getSelectedIndex());
+            connValue = Integer.toString(connGroup.getSelectedIndex());
             intervalValue = Integer.toString(intervalGroup.getSelectedIndex());
-            // The values go to add in the order category, country, carrier, region, interval,
-            // name.
-            st.add(categoryValue, countryValue, carrierValue, regionValue, intervalValue, nameValue, "no");
+            // The values go to add in the order os, country, carrier, connection, interval, name.
+            st.add(osValue, countryValue, carrierValue, connValue, intervalValue, nameValue, "no");
             st.close();
             st.release();
             midlet.display.setCurrent(st.screen);
