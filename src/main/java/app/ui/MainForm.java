@@ -369,17 +369,8 @@ public final class MainForm extends Form implements CommandListener, ItemStateLi
     */
    protected final void loadProfile(RecordStore store){
       try {
-          String settingText2 = null;
-          String settingText3 = null;
-
           int index = 0;
           String settingText = null;
-
-          settingText = null;
-
-          settingText = null;
-          settingText2 = null;
-          settingText3 = null;
           // With no filter or comparator the enumeration order is not defined, so this relies on
           // the store holding a single record, which saveProfile ensures by deleting the store
           // before writing.
@@ -393,15 +384,15 @@ public final class MainForm extends Form implements CommandListener, ItemStateLi
           // separator. A missing separator makes indexOf return -1 and substring throw, which ends
           // in the catch with the suffix f.
           index = profileString.indexOf('|');
-          settingText2 = profileString.substring(0, index);
-          osChoice.setSelectedIndex(Integer.valueOf(settingText2), true);
+          String osText = profileString.substring(0, index);
+          osChoice.setSelectedIndex(Integer.parseInt(osText), true);
           profileString = profileString.substring(index + 1, profileString.length());
           index = profileString.indexOf('|');
-          settingText3 = profileString.substring(0, index);
-          countryChoice.setSelectedIndex(Integer.valueOf(settingText3), true);
+          String countryText = profileString.substring(0, index);
+          countryChoice.setSelectedIndex(Integer.parseInt(countryText), true);
           // The carriers must be rebuilt for the restored country before the carrier index below
           // is applied, since until then carrierChoice holds another country's list or none.
-          switch (Integer.valueOf(settingText3)){
+          switch (Integer.parseInt(countryText)){
             case 0:
                populateCarriers("US");
                break;
@@ -441,27 +432,26 @@ public final class MainForm extends Form implements CommandListener, ItemStateLi
           settingText = profileString.substring(0, index);
           // setSelectedIndex throws for an index beyond the list, for example a saved carrier 10
           // with a country whose list has only 8 entries; that also lands in the catch.
-          carrierChoice.setSelectedIndex(Integer.valueOf(settingText), true);
+          carrierChoice.setSelectedIndex(Integer.parseInt(settingText), true);
 
           profileString = profileString.substring(index + 1, profileString.length());
           index = profileString.indexOf('|');
           settingText = profileString.substring(0, index);
-          connChoice.setSelectedIndex(Integer.valueOf(settingText), true);
+          connChoice.setSelectedIndex(Integer.parseInt(settingText), true);
 
           profileString = profileString.substring(index + 1, profileString.length());
           index = profileString.indexOf('|');
           settingText = profileString.substring(0, index);
-          intervalChoice.setSelectedIndex(Integer.valueOf(settingText), true);
+          intervalChoice.setSelectedIndex(Integer.parseInt(settingText), true);
 
           // Everything after the fifth separator is taken as the profile name, so a name that
           // contains '|' is kept whole.
           profileString = profileString.substring(index + 1, profileString.length());
           profileItem.setText(profileString);
-          profileString = null;
           
 		  // settingText still holds the gear field here, so intervalMs follows the restored gear.
 		  // This table must match the one in saveProfile.
-		  switch (Integer.valueOf(settingText)){
+		  switch (Integer.parseInt(settingText)){
 			  case 0:
 				 intervalMs = 36000000;
 				 break;
@@ -484,7 +474,6 @@ public final class MainForm extends Form implements CommandListener, ItemStateLi
 				 intervalMs = 900000;
 				 break;
 		  }
-		  settingText = null;
           bis.close();
           in.close();
           recEnum.destroy();
@@ -502,19 +491,13 @@ public final class MainForm extends Form implements CommandListener, ItemStateLi
    public final void saveProfile(){
       ByteArrayOutputStream bOut;
       DataOutputStream out;
-      String settingText2 = null;
-      String settingText3 = null;
-      String settingText4 = null;
-      String settingText5 = null;
-      String settingText = null;
-      String settingText6 = null;
       
-      settingText2 = Integer.toString(osChoice.getSelectedIndex());
-      settingText3 = Integer.toString(countryChoice.getSelectedIndex());
-      settingText4 = Integer.toString(carrierChoice.getSelectedIndex());
-      settingText5 = Integer.toString(connChoice.getSelectedIndex());
-      settingText6 = Integer.toString(intervalChoice.getSelectedIndex());
-      settingText = profileItem.getText();
+      String osText = Integer.toString(osChoice.getSelectedIndex());
+      String countryText = Integer.toString(countryChoice.getSelectedIndex());
+      String carrierText = Integer.toString(carrierChoice.getSelectedIndex());
+      String connText = Integer.toString(connChoice.getSelectedIndex());
+      String gearText = Integer.toString(intervalChoice.getSelectedIndex());
+      String profileName = profileItem.getText();
       
       // Same gear-to-period table as loadProfile; the running timer keeps the period it was
       // scheduled with.
@@ -543,11 +526,10 @@ public final class MainForm extends Form implements CommandListener, ItemStateLi
       }
       
       // delete record store before writing the new one
-      String store = userStoreName;
       try {
           // Deleting first leaves the store with one record, which loadProfile reads without
           // choosing among records. If deletion fails, the new record is still appended below.
-          RecordStore.deleteRecordStore(store);
+          RecordStore.deleteRecordStore(userStoreName);
       } catch (Exception ex) {
           booster.errorForm.nextTarget = 0;
           booster.errorForm.showMessage(booster.localStorageError + "k");
@@ -557,23 +539,16 @@ public final class MainForm extends Form implements CommandListener, ItemStateLi
       // throws into the catch with the suffix o.
       userStore = openStore(userStoreName);
       
-      // The variables are shifted so that the write below emits os, country, carrier, connection,
-      // gear and name, the order loadProfile parses. For example, selections 0, 2, 4, 1, 3 and the
-      // name Work give "0|2|4|1|3|Work".
-      String finalDateText = settingText;
-      settingText = settingText6;
-      settingText6 = settingText5;
-      settingText5 = settingText4;
-      settingText4 = settingText3;
-      settingText3 = settingText2;
-      
+      // The write below emits os, country, carrier, connection, gear and name, the order
+      // loadProfile parses. For example, selections 0, 2, 4, 1, 3 and the name Work give
+      // "0|2|4|1|3|Work".
       try {
              // create a byte stream and a data output stream        
              bOut = new ByteArrayOutputStream();
              out = new DataOutputStream(bOut);
 
              // write the profile fields separated by '|' using writeUTF
-             out.writeUTF(settingText3 + '|' + settingText4 + '|' + settingText5 + '|' + settingText6 + '|' + settingText + '|' + finalDateText);
+             out.writeUTF(osText + '|' + countryText + '|' + carrierText + '|' + connText + '|' + gearText + '|' + profileName);
              // flush the output stream to update the byte array
              out.flush();
 
