@@ -46,14 +46,14 @@ public final class SettingsForm extends Form implements CommandListener {
      * default index.
      */
     private String intervalValue = "NA";
-    private String hintText = "(Enable/disable NetworkAcc to launch auto-boost in the background)";
+    private String intervalHint = "(Enable/disable NetworkAcc to launch auto-boost in the background)";
 
     /**
      * Index 1 of retryGroup, which is "5". In the yes/no groups 0 selects Yes and 1 selects No, so
-     * offDefault selects Yes.
+     * compressDefault selects Yes.
      */
     private int retryDefault        = 1;
-    private int offDefault          = 0;
+    private int compressDefault     = 0;
     private int timestampDefault    = 1;
     private int suspendDefault      = 0;
     private int startupDefault      = 1;
@@ -156,7 +156,7 @@ public final class SettingsForm extends Form implements CommandListener {
         compressGroup.append(yesText, null);
         compressGroup.append(noText, null);
         if(compressValue.equals("NA")){
-            compressGroup.setSelectedIndex(offDefault, true);
+            compressGroup.setSelectedIndex(compressDefault, true);
         }else{
             compressGroup.setSelectedIndex(Integer.parseInt(compressValue), true);
         }
@@ -174,7 +174,7 @@ public final class SettingsForm extends Form implements CommandListener {
         suspendGroup.append(yesText, null);
         suspendGroup.append(noText, null);
         if(suspendValue.equals("NA")){
-            suspendGroup.setSelectedIndex(offDefault, true);
+            suspendGroup.setSelectedIndex(suspendDefault, true);
         }else{
             suspendGroup.setSelectedIndex(Integer.parseInt(suspendValue), true);
         }
@@ -221,7 +221,7 @@ public final class SettingsForm extends Form implements CommandListener {
 
         intervalGroup.setLayout(Item.LAYOUT_EXPAND);
         append(intervalGroup);
-        append(hintText);
+        append(intervalHint);
         addCommand(saveCommand);
         addCommand(resetCommand);
         addCommand(backCommand);
@@ -320,9 +320,9 @@ public final class SettingsForm extends Form implements CommandListener {
             // rather than intervalDefault. The groups on this form keep their selections; the
             // defaults appear when a new SettingsForm reads the record.
             saveSettings(Integer.toString(retryDefault),
-                    Integer.toString(offDefault), 
+                    Integer.toString(compressDefault), 
                     Integer.toString(timestampDefault),
-                    Integer.toString(offDefault),
+                    Integer.toString(suspendDefault),
                     Integer.toString(startupDefault),
                     Integer.toString(intervalGroup.getSelectedIndex()));
             closeStore(store);
