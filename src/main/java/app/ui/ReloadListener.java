@@ -28,7 +28,7 @@ public final class ReloadListener implements CommandListener {
      */
     public final void startReload() {
 
-        this.reloadTask = new ReloadTask(this, network, this);
+        this.reloadTask = new ReloadTask(network, this);
         this.reloadTask.start();
     }
 

@@ -27,7 +27,7 @@ public final class ReloadTask extends Thread {
     private StringItem fifthStep = null;
     private StringItem finalStep = null;
 
-    public ReloadTask(ReloadListener parent, network nw, ReloadListener rl) {
+    public ReloadTask(network nw, ReloadListener rl) {
 
         this.owner = nw;
         this.listener = rl;
