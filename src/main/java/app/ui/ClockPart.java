@@ -53,7 +53,7 @@ public final class ClockPart extends BaseArea implements Runnable {
 
     public final void paint(Graphics graphics) {
         graphics.setColor(0x000000);
-        graphics.drawString(this.timeText.toString(), bounds[0], bounds[1], Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(this.timeText, bounds[0], bounds[1], Graphics.TOP | Graphics.LEFT);
     }
 
     public final void handleKey(int keyCode) {
@@ -80,9 +80,9 @@ public final class ClockPart extends BaseArea implements Runnable {
         }
 
         // Pads single digits so each field is two characters wide.
-        hourText = this.hours < 10 ? new StringBuffer("0").append(this.hours).toString() : new StringBuffer(String.valueOf(this.hours)).toString();
-        minuteText = this.minutes < 10 ? new StringBuffer("0").append(this.minutes).toString() : new StringBuffer(String.valueOf(this.minutes)).toString();
-        secondText = this.seconds < 10 ? new StringBuffer("0").append(this.seconds).toString() : new StringBuffer(String.valueOf(this.seconds)).toString();
+        hourText = this.hours < 10 ? new StringBuffer("0").append(this.hours).toString() : String.valueOf(this.hours);
+        minuteText = this.minutes < 10 ? new StringBuffer("0").append(this.minutes).toString() : String.valueOf(this.minutes);
+        secondText = this.seconds < 10 ? new StringBuffer("0").append(this.seconds).toString() : String.valueOf(this.seconds);
 
         this.timeText = new StringBuffer(String.valueOf(hourText)).append(":").append(minuteText).append(":").append(secondText).toString();
 
@@ -93,8 +93,7 @@ public final class ClockPart extends BaseArea implements Runnable {
             // Only a BaseCanvas on screen is repainted; any other displayable is left alone.
             if (this.current instanceof BaseCanvas) {
 
-                BaseCanvas bc;
-                (bc = ((BaseCanvas) current)).refresh();
+                ((BaseCanvas) current).refresh();
             }
         }
     }

@@ -43,21 +43,18 @@ public final class DateStamp {
         };
     }
 
-    private DateStamp(Date date, String time) {
-        int year;
-        zone = time;
+    private DateStamp(Date date, String tz) {
+        zone = tz;
 
         // Both branches use the default time zone, so the tz text changes only the day names in
         // toString, not the field values.
-        if(time == null) {
+        if(tz == null) {
             calendar = Calendar.getInstance();
         }else {
             calendar = Calendar.getInstance(TimeZone.getDefault());
         }
 
         calendar.setTime(date);
-        year = calendar.get(Calendar.YEAR);
-
         month = calendar.get(Calendar.MONTH);
 
         day = calendar.get(Calendar.DATE);

@@ -26,9 +26,7 @@ public final class FileSystemUtil {
      * Copies the current roots into a Vector. It is empty when no roots are listed.
      */
     public static Vector listRoots() {
-        Enumeration enumeration = null;
-
-        enumeration = FileSystemRegistry.listRoots();
+        Enumeration enumeration = FileSystemRegistry.listRoots();
 
         Vector v = new Vector();
         while (enumeration.hasMoreElements()) {
