@@ -50,7 +50,7 @@ public final class CarrierForm extends Form implements CommandListener, ItemStat
     public static String[] mexicoCarriers;
 
     static {
-        Static.regClass(4);
+        LoadedClasses.regClass(4);
         initStatics();
     }
 

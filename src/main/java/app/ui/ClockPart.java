@@ -28,7 +28,7 @@ public final class ClockPart extends BaseArea implements Runnable {
     public static String timeText;
 
     static {
-        Static.regClass(23);
+        LoadedClasses.regClass(23);
         initStatics();
     }
 

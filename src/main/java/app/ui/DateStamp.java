@@ -30,7 +30,7 @@ public final class DateStamp {
      private Calendar calendar;
 
     static {
-        Static.regClass(6);
+        LoadedClasses.regClass(6);
         initStatics();
     }
 

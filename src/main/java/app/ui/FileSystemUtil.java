@@ -7,7 +7,7 @@ import javax.microedition.io.file.FileSystemRegistry;
 
 public final class FileSystemUtil {
     static {
-        Static.regClass(3);
+        LoadedClasses.regClass(3);
         initStatics();
     }
 

@@ -100,7 +100,7 @@ public final class MainForm extends Form implements CommandListener, ItemStateLi
    public static String[] mexicoCarriers;   
 
    static {
-      Static.regClass(21);
+      LoadedClasses.regClass(21);
       // Fills the carrier arrays when the class loads, so they exist before any MainForm is
       // constructed.
       initStatics();

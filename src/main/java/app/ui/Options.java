@@ -14,7 +14,7 @@ public final class Options {
 
     static {
         // Registration runs before the tables are filled, once when the class loads.
-        Static.regClass(22);
+        LoadedClasses.regClass(22);
         initStatics();
     }
 

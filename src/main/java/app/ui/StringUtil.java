@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public final class StringUtil {
     static {
-        Static.regClass(5);
+        LoadedClasses.regClass(5);
         initStatics();
     }
 

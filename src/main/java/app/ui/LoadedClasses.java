@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Ids of the classes that have been loaded, registered from their static initializers.
  */
-public final class Static {
+public final class LoadedClasses {
 
     public static Vector classIds = new Vector();
 
